@@ -30,7 +30,7 @@ public abstract class AbstractUsersApiHandler<T> implements CommandLineOptionHan
      * characters. Longer values are not cut, so they push later columns right.
      */
     public static final String COLUMNS_TEMPLATE
-            = "%-5s\t%-30s\t%-30s\t%-30s\t%-30s\t%-36s\t%-13s";
+            = "%-5s\t%-30s\t%-30s\t%-30s\t%-30s\t%-13s";
 
     /**
      * Must match the name under which the generated client registers its basic auth scheme. The

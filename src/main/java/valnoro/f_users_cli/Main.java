@@ -75,15 +75,19 @@ public final class Main {
 
     private static void usage() {
         System.out.println("Usage: "
-                + UsersApiCreateHandler.CREATE_OPTION + UsersApiCreateHandler.USER_JSON_ARGUMENT
+                + UsersApiCreateHandler.CREATE_OPTION + " " + UsersApiCreateHandler.USER_OPTION
+                + UsersApiCreateHandler.USER_JSON_ARGUMENT
                 + OR_ARGUMENT_SEPARATOR
-                + UsersApiFindByIdHandler.FIND_BY_ID_OPTION + UsersApiFindByIdHandler.ID_ARGUMENT
+                + UsersApiFindByIdHandler.FIND_BY_ID_OPTION + " " + UsersApiFindByIdHandler.USER_ID_OPTION
+                + UsersApiFindByIdHandler.ID_ARGUMENT
                 + OR_ARGUMENT_SEPARATOR
                 + UsersApiFindAllHandler.FIND_ALL_OPTION
                 + OR_ARGUMENT_SEPARATOR
-                + UsersApiUpdateHandler.UPDATE_OPTION + UsersApiUpdateHandler.USER_JSON_ARGUMENT
+                + UsersApiUpdateHandler.UPDATE_OPTION + " " + UsersApiUpdateHandler.USER_OPTION
+                + UsersApiUpdateHandler.USER_JSON_ARGUMENT
                 + OR_ARGUMENT_SEPARATOR
-                + UsersApiDeleteHandler.DELETE_OPTION + UsersApiDeleteHandler.ID_ARGUMENT
+                + UsersApiDeleteHandler.DELETE_OPTION + " " + UsersApiDeleteHandler.USER_ID_OPTION
+                + UsersApiDeleteHandler.ID_ARGUMENT
         );
     }
 

@@ -32,7 +32,7 @@ public class UsersApiFindAllHandler extends AbstractUsersApiHandler<Void> {
             final List<UserView> users = usersApi.getUsers();
             formatOutput(users);
         } catch (ApiException ex) {
-            throw new RuntimeException("Exception when calling UsersApi#findById.", ex);
+            throw new RuntimeException("Exception when calling UsersApi#findAll.", ex);
         }
         return null;
     }
