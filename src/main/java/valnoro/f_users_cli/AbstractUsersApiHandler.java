@@ -20,7 +20,7 @@ public abstract class AbstractUsersApiHandler<T> implements CommandLineOptionHan
 
     public static final String USER_OPTION = "--user";
     public static final String USER_ID_OPTION = "--user-id";
-    public static final String NEW_PASSOWRD_OPTION = "--new-password";
+    public static final String NEW_PASSWORD_OPTION = "--new-password";
 
     public static final String USER_JSON_ARGUMENT = " user_json";
     public static final String ID_ARGUMENT = " id";
@@ -101,13 +101,13 @@ public abstract class AbstractUsersApiHandler<T> implements CommandLineOptionHan
     }
 
     /**
-     * The new password is read through the helper's password lookup for NEW_PASSOWRD_OPTION, with
+     * The new password is read through the helper's password lookup for NEW_PASSWORD_OPTION, with
      * "New Password: " as its label.
      */
     public String getNewPassword(final String[] args,
             final CommandLineHelper commandLineHelper) {
         return commandLineHelper
-                .getPassword(NEW_PASSOWRD_OPTION, "New Password: ", args);
+                .getPassword(NEW_PASSWORD_OPTION, "New Password: ", args);
     }
 
     /**

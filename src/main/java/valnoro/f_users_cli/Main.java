@@ -67,7 +67,7 @@ public final class Main {
                 new UsersApiFindByIdHandler());
         optionHandlers.put(UsersApiDeleteHandler.DELETE_OPTION,
                 new UsersApiDeleteHandler());
-        optionHandlers.put(UsersApiUpdatePasswordHandler.UPDATE_PASSOWRD_OPTION,
+        optionHandlers.put(UsersApiUpdatePasswordHandler.UPDATE_PASSWORD_OPTION,
                 new UsersApiUpdatePasswordHandler());
         optionHandlers.put(UsersApiCurrentUserHandler.VALIDATE_LOGIN_OPTION,
                 new UsersApiCurrentUserHandler());

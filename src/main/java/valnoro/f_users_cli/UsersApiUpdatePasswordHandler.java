@@ -13,7 +13,7 @@ import org.slf4j.LoggerFactory;
  */
 public class UsersApiUpdatePasswordHandler extends AbstractUsersApiHandler<Void> {
 
-    public static final String UPDATE_PASSOWRD_OPTION = "--update-password";
+    public static final String UPDATE_PASSWORD_OPTION = "--update-password";
 
     private static final Logger LOGGER
             = LoggerFactory.getLogger(UsersApiUpdatePasswordHandler.class);
