@@ -36,8 +36,8 @@ public class UsersApiCreateHandler extends AbstractUsersApiHandler<Void> {
         try {
             // The server's view of the new user is printed, not the submitted JSON, so server-set
             // fields such as the id appear.
-            final UserView user_ = usersApi.createUser(user);
-            formatOutput(Arrays.asList(user_));
+            final UserView createdUser = usersApi.createUser(user);
+            formatOutput(Arrays.asList(createdUser));
         } catch (ApiException ex) {
             // handle cannot throw ApiException, so it is wrapped as an unchecked exception.
             throw new RuntimeException("Exception when calling UsersApi#create.", ex);

@@ -32,8 +32,8 @@ public class UsersApiUpdateHandler extends AbstractUsersApiHandler<Void> {
         try {
             // The id inside the JSON serves as both the path id and the body id, so the two always
             // agree. The JSON therefore has to carry the id of the target user.
-            final UserView user_ = usersApi.updateUser(user.getId(), user);
-            formatOutput(Arrays.asList(user_));
+            final UserView updatedUser = usersApi.updateUser(user.getId(), user);
+            formatOutput(Arrays.asList(updatedUser));
         } catch (ApiException ex) {
             throw new RuntimeException("Exception when calling UsersApi#update.", ex);
         }
