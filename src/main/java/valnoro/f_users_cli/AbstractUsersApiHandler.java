@@ -82,11 +82,9 @@ public abstract class AbstractUsersApiHandler<T> implements CommandLineOptionHan
     public final User getUser(final String[] args,
             final CommandLineHelper commandLineHelper) {
         // Parse the user from the JSON option value
-        final User user
-                = (User) new JSON().deserialize(commandLineHelper
-                        .getOptionValue(USER_OPTION, args),
-                        User.class);
-        return user;
+        return new JSON().deserialize(commandLineHelper
+                .getOptionValue(USER_OPTION, args),
+                User.class);
     }
 
     /**
@@ -95,9 +93,8 @@ public abstract class AbstractUsersApiHandler<T> implements CommandLineOptionHan
      */
     public final Long getUserId(final String[] args,
             final CommandLineHelper commandLineHelper) {
-        final Long userId = Long.valueOf(commandLineHelper
+        return Long.valueOf(commandLineHelper
                 .getOptionValue(USER_ID_OPTION, args));
-        return userId;
     }
 
     /**
