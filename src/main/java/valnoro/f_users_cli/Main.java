@@ -69,7 +69,7 @@ public final class Main {
                 new UsersApiDeleteHandler());
         optionHandlers.put(UsersApiUpdatePasswordHandler.UPDATE_PASSWORD_OPTION,
                 new UsersApiUpdatePasswordHandler());
-        optionHandlers.put(UsersApiCurrentUserHandler.VALIDATE_LOGIN_OPTION,
+        optionHandlers.put(UsersApiCurrentUserHandler.CURRENT_OPTION,
                 new UsersApiCurrentUserHandler());
     }
 

@@ -17,7 +17,7 @@ import org.slf4j.LoggerFactory;
  */
 public class UsersApiCurrentUserHandler extends AbstractUsersApiHandler<Void> {
 
-    public static final String VALIDATE_LOGIN_OPTION = "--current";
+    public static final String CURRENT_OPTION = "--current";
 
     private static final Logger LOGGER
             = LoggerFactory.getLogger(UsersApiCurrentUserHandler.class);
